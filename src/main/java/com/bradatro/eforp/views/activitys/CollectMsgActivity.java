@@ -49,6 +49,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 	private Activity myActivity;
 	private ClearEditText mClearEditText;
 	private SegmentControl mSegmentControl;
+	private FloatingActionButton action_a, action_b, action_c;
 	public AuthPublicMethod mPublicMethod;
 	private ArrayList<KnowledgeModel> models = new ArrayList<KnowledgeModel>();
 	/**

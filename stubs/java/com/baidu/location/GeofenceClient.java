@@ -1,0 +1,5 @@
+// Stand-in for the Baidu location SDK's geofence client (not served by any registry): the app only declares a field of it.
+package com.baidu.location;
+
+public class GeofenceClient {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Umeng social SDK's error type (not served by any registry).
+package com.umeng.socialize.exception;
+
+public class SocializeException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public SocializeException(String message) {
+        super(message);
+    }
+}
