@@ -66,7 +66,6 @@ public class ScrollOverListView extends ListView {
                     mState = pull >= mHeadContentHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
                     changeHeaderViewByState();
                     mHeadView.setPadding(0, pull - mHeadContentHeight, 0, 20);
-                    setSelection(0);
                     return true;
                 }
                 break;
