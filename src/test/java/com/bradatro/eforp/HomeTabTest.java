@@ -53,7 +53,6 @@ public class HomeTabTest extends AppTestBase {
         for (int i = 0; i < 5; i++) {
             home.Hhandler.sendEmptyMessage(1);
             AppStart.settle(main);
-            AppStart.settle(main);
             titles.add(title.getText().toString());
         }
         assertEquals(Arrays.asList("爱情密语", "搞笑整蛊", "春节快乐", "生日问候", "爱情密语"), titles);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -113,12 +111,24 @@ public class AppStart {
         Thread.sleep(10);
     }
 
-    /** Lets a second pass and draws the screen, so that scrolls and animations under way finish. */
+    /**
+     * Lets a second pass, so that scrolls under way finish: the host draws no frames, and a frame's
+     * draw is where views advance their scrolls (computeScroll), once to the end and once to come to rest.
+     */
     public static void settle(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View decor = activity.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        computeScroll(activity.getWindow().getDecorView());
+        computeScroll(activity.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
