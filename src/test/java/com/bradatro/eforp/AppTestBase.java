@@ -75,6 +75,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper until the list holds that many rows (header and footer left out). */
+    protected static void rowsUntil(final ListView list, final int rows) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+            }
+        });
+    }
+
     protected int count(String route) {
         return AppStart.count(server, route);
     }

@@ -27,13 +27,9 @@ import java.util.concurrent.Callable;
 
 public class CollectionAndMoreAppsTest extends AppTestBase {
 
-    private static ListView loaded(final Activity activity, int listId, final int rows) throws Exception {
-        final ListView list = ((PullDownView) activity.findViewById(listId)).getListView();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
-            }
-        });
+    private static ListView loaded(Activity activity, int listId, int rows) throws Exception {
+        ListView list = ((PullDownView) activity.findViewById(listId)).getListView();
+        rowsUntil(list, rows);
         AppStart.settle(activity);
         return list;
     }

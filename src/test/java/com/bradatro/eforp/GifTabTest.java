@@ -47,19 +47,11 @@ public class GifTabTest extends AppTestBase {
         main.menu_view[1].performClick();
         View tab = main.fragmentsList.get(1).getView();
         gifs = ((PullDownView) tab.findViewById(R.id.homedetail_listview)).getListView();
-        gifsUntil(3);
+        rowsUntil(gifs, 3);
         AppStart.settle(main);
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return cached("g1.gif").exists() && cached("g2.gif").exists();
-            }
-        });
-    }
-
-    private void gifsUntil(final int rows) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return gifs.getCount() - gifs.getHeaderViewsCount() - gifs.getFooterViewsCount() == rows;
             }
         });
     }
@@ -89,7 +81,7 @@ public class GifTabTest extends AppTestBase {
         assertEquals(2, count("/gif/g1.gif"));
 
         types.getChildAt(1).performClick();
-        gifsUntil(2);
+        rowsUntil(gifs, 2);
         assertEquals(R.drawable.choose_item_selected, shadowOf(types.getChildAt(1).getBackground()).getCreatedFromResId());
         assertEquals(2, count("knowledge/requestGKnowledge"));
     }

@@ -20,8 +20,6 @@ import com.dranolio.blessing.message.R;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 public class MessageListTest extends AppTestBase {
 
     private MessageActivity open() throws Exception {
@@ -36,14 +34,6 @@ public class MessageListTest extends AppTestBase {
 
     private static ListView list(MessageActivity channel) {
         return ((PullDownView) channel.findViewById(R.id.message_listview)).getListView();
-    }
-
-    private static void rowsUntil(final ListView list, final int rows) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
-            }
-        });
     }
 
     private static int star(View row, int id) {

@@ -17,17 +17,7 @@ import com.dranolio.blessing.message.R;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 public class SearchTest extends AppTestBase {
-
-    private static void rowsUntil(final ListView list, final int rows) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
-            }
-        });
-    }
 
     @Test
     public void searchFromASectionFindsTheMatchesOverPagesAndRefusesAnEmptyKeyword() throws Exception {
