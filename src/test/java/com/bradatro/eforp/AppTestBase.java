@@ -62,7 +62,7 @@ public abstract class AppTestBase {
     }
 
     protected void waitFor(String route) throws InterruptedException {
-        AppStart.waitFor(server, route);
+        AppStart.waitFor(server, route, count(route) + 1);
     }
 
     /** Runs the main looper until the condition holds (at most about ten seconds). */

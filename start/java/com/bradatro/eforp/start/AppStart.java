@@ -56,18 +56,19 @@ public class AppStart {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity main = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            waitFor(server, "category/requestGCategory");
+            waitFor(server, "category/requestGCategory", 1);
             print("main screen", main);
 
             ((MainActivity) main).menu_view[1].performClick();
-            waitFor(server, "knowledge/requestGKnowledge");
+            waitFor(server, "knowledge/requestGKnowledge", 1);
             print("动图 tab", main);
 
             ((MainActivity) main).menu_view[0].performClick();
             settle(main);
             main.findViewById(R.id.home_tophot_layout).performClick();
             Activity section = startNext(main);
-            waitFor(server, "knowledge/requestKnowledge");
+            // the section's channels, then the first channel's child categories
+            waitFor(server, "category/requestCategory", 2);
             print("今日焦点 section", section);
         } finally {
             server.stop();
@@ -83,10 +84,9 @@ public class AppStart {
         Config.URL_API_MOREAPP_FILE = server.baseUrl() + "app/";
     }
 
-    /** Runs the main looper until the server has received the route (again), then lets its answer arrive. */
-    public static void waitFor(MessageServer server, String route) throws InterruptedException {
-        int before = count(server, route);
-        for (int i = 0; i < 1000 && count(server, route) == before; i++) {
+    /** Runs the main looper until the server has received the route that many times in all, then lets the answer arrive. */
+    public static void waitFor(MessageServer server, String route, int times) throws InterruptedException {
+        for (int i = 0; i < 1000 && count(server, route) < times; i++) {
             idle();
         }
         for (int i = 0; i < 30; i++) {
