@@ -26,21 +26,10 @@ public class UMSocialService {
      */
     public static volatile Map<String, Object> account;
 
-    private final String descriptor;
     private final SocializeConfig config = new SocializeConfig();
     private final List<BaseShareContent> pending = new ArrayList<BaseShareContent>();
     private List<BaseShareContent> lastShare = Collections.emptyList();
     private int shareCount;
-    private final List<SocializeListeners.SnsPostListener> listeners =
-            new ArrayList<SocializeListeners.SnsPostListener>();
-
-    UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
-    }
-
-    public String getDescriptor() {
-        return descriptor;
-    }
 
     public SocializeConfig getConfig() {
         return config;
@@ -68,19 +57,11 @@ public class UMSocialService {
         return shareCount;
     }
 
-    public synchronized void registerListener(SocializeListeners.SnsPostListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+    /** No share ever finishes here, so a share listener is never called. */
+    public void registerListener(SocializeListeners.SnsPostListener listener) {
     }
 
-    public synchronized void unregisterListener(SocializeListeners.SnsPostListener listener) {
-        listeners.remove(listener);
-    }
-
-    /** The share listeners currently registered (a run may call them to simulate a finished share). */
-    public synchronized List<SocializeListeners.SnsPostListener> getRegisteredListeners() {
-        return new ArrayList<SocializeListeners.SnsPostListener>(listeners);
+    public void unregisterListener(SocializeListeners.SnsPostListener listener) {
     }
 
     /** Calls onStart, then onComplete with a Bundle holding "uid" from {@link #account} (absent when none). */

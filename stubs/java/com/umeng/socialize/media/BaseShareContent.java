@@ -9,7 +9,6 @@ public abstract class BaseShareContent {
     private String title;
     private String targetUrl;
     private UMediaObject shareMedia;
-    private UMImage shareImage;
 
     protected BaseShareContent(SHARE_MEDIA platform) {
         this.platform = platform;
@@ -52,11 +51,8 @@ public abstract class BaseShareContent {
         return shareMedia;
     }
 
+    /** Sina's name for setShareMedia. */
     public void setShareImage(UMImage image) {
-        this.shareImage = image;
-    }
-
-    public UMImage getShareImage() {
-        return shareImage;
+        setShareMedia(image);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK's WeChat handler (not served by any registry): remembers only whether it targets Moments.
+// Stand-in for the Umeng social SDK's WeChat handler (not served by any registry): adding it to the SDK does nothing.
 package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
@@ -6,16 +6,9 @@ import android.content.Context;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
-    private boolean toCircle;
-
     public UMWXHandler(Context context, String appId, String appSecret) {
     }
 
     public void setToCircle(boolean toCircle) {
-        this.toCircle = toCircle;
-    }
-
-    public boolean isToCircle() {
-        return toCircle;
     }
 }
