@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradatro.eforp.fragment.HomeFragment;
@@ -83,5 +85,44 @@ public class HomeTabTest extends AppTestBase {
         }
         assertEquals(new HashSet<String>(Arrays.asList("MessageActivity 42", "MessageActivity 4",
                 "MessageActivity 34", "HomeDetailActivity -6")), slides);
+    }
+
+    /** The slide's title, and which dot is the current one. */
+    private static String slide(MainActivity main) {
+        LinearLayout dots = (LinearLayout) main.findViewById(R.id.home_viewPager_bottom_dotLinearLayout);
+        int current = -1;
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            if (shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.viewpage_bottom_current_dot) {
+                current = i;
+            }
+        }
+        return ((TextView) main.findViewById(R.id.tv_title)).getText() + " " + current;
+    }
+
+    /** A finger drag across the middle of the view, from one side to the other, given to the whole screen. */
+    private static void drag(MainActivity main, int id, boolean left) {
+        View view = main.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2, start = at[0] + view.getWidth() - 10, end = at[0] + 10;
+        swipe(main.getWindow().getDecorView(), left ? start : end, y, left ? end : start, y);
+        AppStart.settle(main);
+    }
+
+    @Test
+    public void aDragOnTheBannerTurnsTheSlideBothWaysAndOneOnTheTilesTheTab() {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        ViewPager banner = (ViewPager) main.findViewById(R.id.homeViewPager);
+        List<String> slides = new ArrayList<String>();
+        for (boolean left : new boolean[] {true, false, false}) {
+            drag(main, R.id.homeViewPager, left);
+            slides.add(slide(main));
+        }
+        assertEquals(Arrays.asList("生日问候 1", "春节快乐 0", "搞笑整蛊 3"), slides);
+        assertEquals(4, banner.getCurrentItem());
+        assertEquals(0, MainActivity.mPager.getCurrentItem());
+
+        drag(main, R.id.home_tophot_layout, true);
+        assertEquals(1, MainActivity.mPager.getCurrentItem());
     }
 }

@@ -92,6 +92,12 @@ public class CycleViewPager extends ViewPager {
         setCurrentItem(1, false);
     }
 
+    /** 循环翻页，有页面时两个方向都能滑，外层的ViewPager据此把手指的横向拖动交给它 */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return mAdapter != null && mAdapter.getCount() > 0;
+    }
+
     private int toRealPosition(int position) {
         int count = mAdapter.getCount();
         return (position - 1 + count) % count;
