@@ -2,16 +2,20 @@ package com.bradatro.eforp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bradatro.eforp.fragment.GifFragment;
 import com.bradatro.eforp.oauth.AuthPublicMethod;
 import com.bradatro.eforp.service.Config;
 import com.bradatro.eforp.start.AppStart;
@@ -80,6 +84,21 @@ public class GifTabTest extends AppTestBase {
         waitFor("/gif/g1.gif");
         assertEquals(2, count("/gif/g1.gif"));
 
+        final long whole = new File("stubs/server/data/gif/g1.gif").length();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return cached("g1.gif").length() == whole;
+            }
+        });
+        BaseAdapter adapter = (BaseAdapter) ((HeaderViewListAdapter) gifs.getAdapter()).getWrappedAdapter();
+        assertTrue(cached("g1.gif").delete());
+        View recycled = adapter.getView(0, null, gifs);
+        adapter.getView(1, recycled, gifs);
+        Drawable g2 = ((ImageView) recycled.findViewById(R.id.giv_img)).getDrawable();
+        waitFor("/gif/g1.gif");
+        assertEquals(3, count("/gif/g1.gif"));
+        assertSame(g2, ((ImageView) recycled.findViewById(R.id.giv_img)).getDrawable());
+
         types.getChildAt(1).performClick();
         rowsUntil(gifs, 2);
         assertEquals(R.drawable.choose_item_selected, shadowOf(types.getChildAt(1).getBackground()).getCreatedFromResId());
@@ -122,5 +141,16 @@ public class GifTabTest extends AppTestBase {
                 return "图片获取失败".equals(lastToast());
             }
         });
+    }
+
+    @Test
+    public void aTabMarkedVisibleBeforeItHasAViewAsksForItsGifsOnceItHasOne() throws Exception {
+        main = launch(MainActivity.class, new Intent());
+        GifFragment tab = new GifFragment();
+        tab.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(tab, "visible first").commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor("knowledge/requestGKnowledge");
+        assertEquals(1, count("knowledge/requestGKnowledge"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,5 +125,19 @@ public class HomeTabTest extends AppTestBase {
 
         drag(main, R.id.home_tophot_layout, true);
         assertEquals(1, MainActivity.mPager.getCurrentItem());
+    }
+
+    @Test
+    public void aHomeViewMadeAgainShowsTheFourSlidesOnce() {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        HomeFragment home = (HomeFragment) main.fragmentsList.get(0);
+        FragmentManager manager = main.getSupportFragmentManager();
+        manager.beginTransaction().detach(home).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(home).commit();
+        manager.executePendingTransactions();
+        LinearLayout dots = (LinearLayout) home.getView().findViewById(R.id.home_viewPager_bottom_dotLinearLayout);
+        assertEquals(4, dots.getChildCount());
+        assertEquals(4 + 2, ((ViewPager) home.getView().findViewById(R.id.homeViewPager)).getAdapter().getCount());
     }
 }

@@ -102,13 +102,15 @@ public class MessageListTest extends AppTestBase {
     }
 
     @Test
-    public void withoutNetworkTheListSaysSoAndAsksNothing() {
+    public void withoutNetworkAnotherChannelSaysSoAsksNothingAndShowsNoneOfTheLastOnesMessages() throws Exception {
+        open();
         networkOff();
         ChannelItem model = new ChannelItem();
         model.setID("4");
         model.setName("生日祝福语");
-        launch(MessageActivity.class, new Intent().putExtra("model", model));
+        MessageActivity other = launch(MessageActivity.class, new Intent().putExtra("model", model));
         assertEquals("网络异常，请检查网络", lastToast());
-        assertEquals(0, count("knowledge/requestKnowledge"));
+        assertEquals(1, count("knowledge/requestKnowledge"));
+        assertTrue(rowTexts(list(other)).isEmpty());
     }
 }

@@ -64,9 +64,19 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void withoutAnAccountTheSignInFails() {
+    public void withoutAnAccountOrOnAPlatformWithNoUserTheSignInFails() {
         UMSocialService.account = null;
         myTab().findViewById(R.id.sina_login).performClick();
+        assertEquals("授权失败...", lastToast());
+
+        Map<String, Object> account = new HashMap<String, Object>();
+        account.put("uid", "qzone-1");
+        UMSocialService.account = account;
+        try {
+            AuthPublicMethod.OauthLogin(SHARE_MEDIA.QZONE);
+        } finally {
+            UMSocialService.account = null;
+        }
         assertEquals("授权失败...", lastToast());
         assertEquals(0, count("user/saveUser"));
     }

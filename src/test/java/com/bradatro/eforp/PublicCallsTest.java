@@ -23,10 +23,16 @@ import com.bradatro.eforp.utils.TimeUtil;
 import com.bradatro.eforp.utils.Utils;
 import com.bradatro.eforp.views.activitys.AboutUsActivity;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +106,29 @@ public class PublicCallsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(saved), view.getData());
         assertEquals("image/gif", view.getType());
+
+        final byte[] gif = Files.readAllBytes(new File("stubs/server/data/gif/g3.gif").toPath());
+        HttpServer unsized = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        unsized.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(gif);
+                exchange.close();
+            }
+        });
+        unsized.start();
+        try {
+            DownloadUtil.downloadAppendix("http://127.0.0.1:" + unsized.getAddress().getPort() + "/g3.gif", activity, "动图", "unsized");
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return lastToast().endsWith("unsized.gif");
+                }
+            });
+        } finally {
+            unsized.stop(0);
+        }
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new File(Config.PATH_DATA + "unsized.gif")), opened == null ? null : opened.getData());
 
         DownloadUtil.downloadAppendix(server.baseUrl() + "gif/g3.gif", activity, "动图", "../escaped");
         until(new Callable<Boolean>() {

@@ -123,6 +123,7 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 			mPullDownView.notifyDidMore();
 			PublicMethod.showToastMessage(myActivity,
 	        		getString(R.string.networ_anomalies));
+			if (!isRefresh) PageNum--;
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			JSONObject jsonObject = new JSONObject();
@@ -155,6 +156,7 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 									PublicMethod.showToastMessage(
 											myActivity,
 											getString(R.string.networ_anomalies));
+									if (!isRefresh) PageNum--;
 								} else {
 									try {
 										JSONObject js = new JSONObject(result);
@@ -206,6 +208,7 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 										e.printStackTrace();
 										PublicMethod.showToastMessage(
 												myActivity, "服务器连接失败,请稍候访问");
+										if (!isRefresh) PageNum--;
 									}
 
 								}
@@ -319,7 +322,8 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 	 */
 	@Override
 	public void onMore() {
-		// PageNum is advanced before the request is made, so the request asks for the next page.
+		// PageNum is advanced before the request is made, so the request asks for the next page; a
+		// load that fails steps it back.
 		PageNum++;
 		if(PageNum>PageCount){
 			mPullDownView.removeFootView();
@@ -367,11 +371,10 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 								} else {
 									try {
 										JSONObject js = new JSONObject(result);
-										// On failure PageCount keeps its old value, but Datas is
-										// still parsed and replaces the category list.
+										// On failure the category list is kept and the failure is
+										// shown.
 										if (js.optInt("Result") == 1) {
 											PageCount = js.optInt("Total");
-										}
 											Gson gson = new GsonBuilder()
 													.serializeNulls().create();
 											ArrayList<ChannelItem> tempList = gson.fromJson(
@@ -405,6 +408,10 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 														.enableAutoFetchMore(
 																false, 1);
 											}
+										} else {
+											PublicMethod.showToastMessage(
+													myActivity, "没有更多数据");
+										}
 									} catch (Exception e) {
 										e.printStackTrace();
 										PublicMethod.showToastMessage(

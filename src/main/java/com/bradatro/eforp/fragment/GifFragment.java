@@ -123,8 +123,11 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
         mGTypeAdapter=new GTypeAdapter(myActivity,typeModels,callBack);
         gtype_list.setAdapter(mGTypeAdapter);
         // Categories load as soon as the view exists; the item list loads later, when the fragment
-        // becomes visible.
+        // becomes visible, or now if it was marked visible before it had a view.
         requestTypeModelsHttp();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return view;
 	}  
 
@@ -204,6 +207,7 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 			mPullDownView.RefreshComplete();
 			mPullDownView.notifyDidMore();
 			PublicMethod.showToastMessage(myActivity, getString(R.string.networ_anomalies));
+			if (!isRefresh) PageNum--;
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			JSONObject jsonObject = new JSONObject();	
@@ -234,6 +238,7 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 						PublicMethod.hideLoadingDialog();
 						if (result.isEmpty()) {
 							PublicMethod.showToastMessage(myActivity,getString(R.string.networ_anomalies));
+							if (!isRefresh) PageNum--;
 						} else {
 							try {
 								 JSONObject js = new JSONObject(result);
@@ -275,6 +280,7 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 							} catch (Exception e) {
 								e.printStackTrace();
 								PublicMethod.showToastMessage(myActivity,"服务器连接失败,请稍候访问");
+								if (!isRefresh) PageNum--;
 							}	
 						}
 					}
@@ -287,7 +293,7 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if(isVisibleToUser){
+		if(isVisibleToUser && baiduAdv != null){
 			// With items already loaded, becoming visible only posts SET_NEWSLIST, which the
 			// handler has no case for, so nothing is reloaded.
 			if (models != null && models.size() > 0) {
@@ -300,7 +306,9 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 					insetAdv();
 				}else{
 					baiduAdv.setVisibility(View.VISIBLE);
-					adView=Utils.addAdv(baiduAdv,myActivity, "3");
+					if (adView == null) {
+						adView=Utils.addAdv(baiduAdv,myActivity, "3");
+					}
 				}
 				
 				// The first load runs through message 1 on the handler, so the request and list
@@ -320,8 +328,8 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 				
 			}
 		}
-		// The visibility checks run before the superclass call; views such as baiduAdv must
-		// already exist when this is called with true.
+		// The visibility checks run before the superclass call; before the view exists they wait
+		// for onCreateView.
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 	
@@ -335,7 +343,8 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 	}
 	@Override
 	public void onDestroy() {
-		// The banner exists only on the non-interstitial path, so it may be null here.
+		// The banner exists only on the non-interstitial path, so it may be null here; it is made
+		// once, the first time the empty list becomes visible.
 		if(adView!=null){
 			adView.destroy();
 		}
@@ -381,7 +390,7 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 	public void onMore() {
 		PageNum++;
 		// Paging stops after page 10 no matter what Total says; PageNum is still incremented past
-		// 10 and only a refresh resets it to 1.
+		// 10 and only a refresh resets it to 1. A load that fails steps it back.
 		if(PageNum>10){
 			mPullDownView.removeFootView();
 			mPullDownView.enableAutoFetchMore(false, 1);

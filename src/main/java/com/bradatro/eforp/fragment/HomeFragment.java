@@ -126,7 +126,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rippl
 		home_viewPager_bottom_dotLinearLayout=(LinearLayout) view.findViewById(R.id.home_viewPager_bottom_dotLinearLayout);
 		tv_title=(TextView) view.findViewById(R.id.tv_title);
 		baidu_adv=(RelativeLayout)view.findViewById(R.id.baidu_adv);
-		// Keeps the returned ad view so that onDestroy can destroy it.
+		// Keeps the returned ad view so that onDestroy can destroy it; the one made for an earlier
+		// view is destroyed first.
+		if(adView!=null)
+			adView.destroy();
 		adView=Utils.addAdv(baidu_adv,myActivity,"1");
 		// Must come after tv_title and the dot layout are looked up, because initImage writes to
 		// both.
@@ -151,10 +154,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rippl
 	
 	/**
 	 * Builds the four slides. list, titles, dots and imageViews are filled in the same order, so
-	 * one index picks the same slide in all four lists. This method appends to those fields, so it
-	 * must run only once for each fragment instance.
+	 * one index picks the same slide in all four lists. Each new view starts them afresh.
 	 */
 	private void initImage(){
+		list.clear();
+		titles.clear();
+		imageViews.clear();
 		list.add(R.drawable.xinchunkuaile);
 		titles.add("春节快乐");
 		list.add(R.drawable.shengriwenhou);

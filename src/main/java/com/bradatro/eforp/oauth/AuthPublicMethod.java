@@ -283,7 +283,11 @@ public class AuthPublicMethod {
 						user.setAcount(account);
 						user.setSex(info.get("gender").toString());
 					}
-					saveUser(user);
+					if (user != null) {
+						saveUser(user);
+					} else {
+						Toast.makeText(myActivity, "授权失败...", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});

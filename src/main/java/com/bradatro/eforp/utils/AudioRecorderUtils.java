@@ -66,9 +66,15 @@ public class AudioRecorderUtils implements MediaRecorder.OnInfoListener {
 		// 设置最大录音时长为61秒
 		mMediaRecorder.setMaxDuration(61000);
 		mMediaRecorder.setOutputFile(mVoicePath);
-		mMediaRecorder.prepare();
-		mMediaRecorder.setOnInfoListener(this);
-		mMediaRecorder.start();
+		// 准备或开始失败时释放录音机
+		try {
+			mMediaRecorder.prepare();
+			mMediaRecorder.setOnInfoListener(this);
+			mMediaRecorder.start();
+		} catch (IOException | RuntimeException e) {
+			mMediaRecorder.release();
+			throw e;
+		}
 	}
 
 	public void stop() throws IOException {

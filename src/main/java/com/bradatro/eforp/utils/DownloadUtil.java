@@ -63,9 +63,15 @@ public class DownloadUtil {
                     callback.onPostData((int) ((float) readSize / size * 100));
                 }
             }
+            // Without a Content-Length (size -1) the end of the stream is the end of the download.
+            if (callback != null && size < 0) {
+                callback.onPostData(100);
+            }
             fos.close();
             is.close();
             return file.getAbsolutePath();
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             Utils.print("download file an error" + e);
             return null;

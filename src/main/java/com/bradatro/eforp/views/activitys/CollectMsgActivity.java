@@ -129,6 +129,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 			mPullDownView.RefreshComplete();
 			mPullDownView.notifyDidMore();
 			PublicMethod.showToastMessage(myActivity, this.getString(R.string.networ_anomalies));
+			if (!isRefresh) PageNum--;
 		}else{
 			HashMap<String, String> params = new HashMap<String, String>();
 			JSONObject jsonObject=new JSONObject();
@@ -154,6 +155,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 						PublicMethod.hideLoadingDialog();
 						if (result.isEmpty()){
 							PublicMethod.showToastMessage(myActivity, getString(R.string.networ_anomalies));
+							if (!isRefresh) PageNum--;
 						} else {
 							try {
 								JSONObject js = new JSONObject(result);
@@ -201,6 +203,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 							} catch (Exception e) {
 								e.printStackTrace();
 								PublicMethod.showToastMessage(mContext, "服务器连接失败,请稍候访问");
+								if (!isRefresh) PageNum--;
 							}
 						}
 					}
@@ -227,7 +230,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onMore() {
 				// The page number is advanced before the check, so a request is only sent for
-				// pages up to PageCount.
+				// pages up to PageCount; a load that fails steps it back.
 				PageNum++;
 				if(PageNum>PageCount){
 					mPullDownView.removeFootView();

@@ -43,10 +43,9 @@ public class MessageActivity extends BaseActivity implements PullDownView.OnPull
 	private int pageNum = 1;// 1起始页
 	private int pageCount = 0;// 默认不分页，数据为0
 	/**
-	 * Static, so the list outlives this activity and is shared by every instance; each refresh
-	 * clears it before refilling.
+	 * This screen's own messages; each refresh clears it before refilling.
 	 */
-	public static ArrayList<KnowledgeModel> models = new ArrayList<KnowledgeModel>();
+	public ArrayList<KnowledgeModel> models = new ArrayList<KnowledgeModel>();
 	private ChannelItem model;
 	private AdView adView;
 
@@ -121,6 +120,7 @@ public class MessageActivity extends BaseActivity implements PullDownView.OnPull
 			mPullDownView.RefreshComplete();
 			mPullDownView.notifyDidMore();
 			PublicMethod.showToastMessage(myActivity, getString(R.string.networ_anomalies));
+			if (!isRefresh) pageNum--;
 			return;
 		}
 		else
@@ -160,6 +160,7 @@ public class MessageActivity extends BaseActivity implements PullDownView.OnPull
 						if (result.isEmpty())
 						{
 							PublicMethod.showToastMessage(myActivity, getString(R.string.networ_anomalies));
+							if (!isRefresh) pageNum--;
 						}
 						else
 						{
@@ -208,6 +209,7 @@ public class MessageActivity extends BaseActivity implements PullDownView.OnPull
 							{
 								e.printStackTrace();
 								PublicMethod.showToastMessage(myActivity, "服务器连接失败,请稍候访问");
+								if (!isRefresh) pageNum--;
 							}
 						}
 					}
@@ -243,7 +245,7 @@ public class MessageActivity extends BaseActivity implements PullDownView.OnPull
 	public void onMore()
 	{
 		// pageNum is incremented before the check, so it stays one past pageCount once the last
-		// page is reached.
+		// page is reached; a load that fails steps it back.
 		pageNum++;
 		if(pageNum > pageCount){
 			mPullDownView.removeFootView();

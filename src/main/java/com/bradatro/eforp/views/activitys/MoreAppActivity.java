@@ -165,9 +165,8 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 													new TypeToken<ArrayList<MoreAppModel>>()
 													{
 													}.getType());
-									// When the server returns no items on a refresh, the model
-									// list is cleared but the adapter is not updated, so the
-									// earlier rows stay on screen.
+									// A refresh that returns no items empties the list on screen
+									// too.
 									if (isRefresh)
 									{
 										models.clear();
@@ -175,8 +174,8 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 									if (tempList != null && tempList.size() > 0)
 									{
 										models.addAll(tempList);
-										adapter.updateList(models);
 									}
+									adapter.updateList(models);
 
 									// An empty result disables the footer and automatic fetching.
 									if (models.size() == 0)

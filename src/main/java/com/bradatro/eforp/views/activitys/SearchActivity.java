@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Searches the knowledge list by the keyword in the edit box and shows results page by page,
- * fetching the next page when the list is pulled past its end. The results list is static, so it
- * is shared with every other instance of this screen.
+ * fetching the next page of the same keyword when the list is pulled past its end. Each instance of
+ * this screen has its own results list.
  */
 public class SearchActivity extends BaseActivity implements PullDownView.OnPullDownListener {
 	private PullDownView mPullDownView;
@@ -49,9 +49,10 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 	private int pageCount = 0;
 	private AdView adView;
 
-	public static ArrayList<KnowledgeModel> models = new ArrayList<KnowledgeModel>();
+	public ArrayList<KnowledgeModel> models = new ArrayList<KnowledgeModel>();
 	private MessageAdapter adapter;
-	public static Activity myActivity;
+	public Activity myActivity;
+	private String keyWord = "";
 	private String TAG = "SearchActivity";
 
 	private TextView.OnEditorActionListener mOnEditorActionListener = new TextView.OnEditorActionListener() {
@@ -107,7 +108,7 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 
 	/**
 	 * initView must run first because initEvent and initData use the views it finds. initData
-	 * binds the adapter to the shared static list.
+	 * binds the adapter to this screen's list.
 	 */
 	@Override
 	protected void onMainCreate(Bundle savedInstanceState) {
@@ -176,13 +177,16 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 			mPullDownView.RefreshComplete();
 			mPullDownView.notifyDidMore();
 			PublicMethod.showToastMessage(myActivity, getString(R.string.networ_anomalies));
+			if (!isRefresh) pageNum--;
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.putOpt("PageNum", pageNum);
 				jsonObject.putOpt("CategoryID", "bm");
-				jsonObject.putOpt("KeyWord",  mClearEditText.getText().toString());
+				// A new search takes the edit box's keyword; its later pages keep it.
+				if (isRefresh) keyWord = mClearEditText.getText().toString();
+				jsonObject.putOpt("KeyWord",  keyWord);
 				jsonObject.putOpt("BookWord", "bm");
 				String UserID = Utils.getIME();
 				// Empty user IDs are normalised to "" before being sent.
@@ -204,6 +208,7 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 						PublicMethod.hideLoadingDialog();
 						if (result.isEmpty()) {
 							PublicMethod.showToastMessage(myActivity, getString(R.string.networ_anomalies));
+							if (!isRefresh) pageNum--;
 						} else {
 							try {
 								JSONObject js = new JSONObject(result);
@@ -212,7 +217,7 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 									Gson gson = new GsonBuilder().serializeNulls().create();
 									Type dataType = new TypeToken<ArrayList<KnowledgeModel>>() {}.getType();
 									ArrayList<KnowledgeModel> tempList = gson.fromJson(js.getString("Datas"), dataType);
-									// A refresh replaces the shared list, while a load-more
+									// A refresh replaces the list, while a load-more
 									// appends the new page to it. Clearing happens only after a
 									// successful response, so a failed refresh leaves the previous
 									// results visible.
@@ -245,6 +250,7 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 							} catch (Exception e) {
 								e.printStackTrace();
 								PublicMethod.showToastMessage(myActivity, "服务器连接失败,请稍候访问");
+								if (!isRefresh) pageNum--;
 							}
 						}
 					}
@@ -275,7 +281,7 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 		pageNum++;
 		// pageNum has already been advanced here, so reaching beyond Total disables auto-fetch
 		// without a request. pageNum stays one past the last page until a refresh or a new search
-		// resets it to 1.
+		// resets it to 1; a load that fails steps it back.
 		if (pageNum > pageCount) {
 			mPullDownView.removeFootView();
 			mPullDownView.enableAutoFetchMore(false, 1);

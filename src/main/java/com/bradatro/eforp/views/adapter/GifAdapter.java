@@ -117,7 +117,9 @@ public class GifAdapter extends BaseAdapter {
 				+ model.getContentPic().substring(
 						model.getContentPic().lastIndexOf(".")));
 		// A cached file that fails to decode falls back to a fresh download, so a corrupt cache
-		// entry is replaced rather than left blank.
+		// entry is replaced rather than left blank. The view is tagged with the row's picture, so a
+		// download for the row it showed before is not drawn into it.
+		holder.gifImageView.setTag(model.getContentPic());
 		if (localFile.exists()) {
 			try {
 				holder.gifImageView.setImageDrawable(new GifDrawable(localFile));
@@ -241,6 +243,8 @@ public class GifAdapter extends BaseAdapter {
 												}
 											} catch (IOException e) {
 												e.printStackTrace();
+												PublicMethod.showToastMessage(
+														context, "图片获取失败");
 											}
 										}
 
@@ -277,8 +281,8 @@ public class GifAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This downloads the GIF, shows it in the given view, then caches the bytes on a background
-	 * task. The view may have been recycled for another row by the time the response arrives.
+	 * This downloads the GIF, shows it in the given view unless the view has been recycled for
+	 * another row by the time the response arrives, then caches the bytes on a background task.
 	 */
 	private void getGifHttp(final GifImageView gifImageView,
 			final KnowledgeModel model) {
@@ -290,8 +294,12 @@ public class GifAdapter extends BaseAdapter {
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						try {
 							// The drawable is built before MyTask starts, so bytes that fail to
-							// decode are reported and never written to the cache.
-							gifImageView.setImageDrawable(new GifDrawable(arg2));
+							// decode are reported and never written to the cache. It is drawn only
+							// while the view still shows this row.
+							GifDrawable gifDrawable = new GifDrawable(arg2);
+							if (model.getContentPic().equals(gifImageView.getTag())) {
+								gifImageView.setImageDrawable(gifDrawable);
+							}
 							new MyTask(arg2)
 									.execute(model.getContentPic().substring(
 											model.getContentPic()

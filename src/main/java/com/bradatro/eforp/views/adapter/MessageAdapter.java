@@ -171,7 +171,7 @@ public class MessageAdapter extends BaseAdapter {
 							holder.leftCollect.post(new Runnable() {
 								@Override
 								public void run() {
-									requestCollectByUserID(position, holder.leftCollect);
+									requestCollectByUserID(position);
 								}
 							});
 						}
@@ -201,7 +201,7 @@ public class MessageAdapter extends BaseAdapter {
 								holder.rightCollect.post(new Runnable() {
 									@Override
 									public void run() {
-										requestCollectByUserID(position, holder.rightCollect);
+										requestCollectByUserID(position);
 									}
 								});
 							}
@@ -243,15 +243,18 @@ public class MessageAdapter extends BaseAdapter {
 	}
 	
 	  /**
-	   * Toggles the collect state on the server, then updates the item and the star icon. The
-	   * request sends the current state, and the toggle depends on the server reply.
+	   * Toggles the collect state on the server, then updates the item and redraws its star. The
+	   * request sends the current state, and on success the item takes the other state from the one
+	   * sent.
 	   */
-	  private void requestCollectByUserID(final int position,ImageView collectIcon){
+	  private void requestCollectByUserID(final int position){
 			HashMap<String, String> params=new HashMap<String, String>();
 			JSONObject obj=new JSONObject();
+			final KnowledgeModel model = lists.get(position);
+			final String state = model.getIsCollect();
 			try {
-				obj.put("State", lists.get(position).getIsCollect());
-				obj.put("MsgID",lists.get(position).getID());
+				obj.put("State", state);
+				obj.put("MsgID",model.getID());
 				obj.put("SourceID", 1);
 				String UserID=Utils.getIME();
 				// If no device ID is available, an empty UserID is sent rather than leaving the
@@ -283,20 +286,20 @@ public class MessageAdapter extends BaseAdapter {
 	    							JSONObject obj=new JSONObject(result);
 	    							if (obj.optInt("Result")==1){
 	    								// The item was collected. In the collection view it is
-	    								// removed and the list redrawn; elsewhere the flag and
-	    								// icon flip to not collected.
-	    								if (lists.get(position).getIsCollect().equals("1")){
+	    								// removed and the list redrawn; elsewhere the flag flips to
+	    								// not collected and the list is redrawn.
+	    								if (state.equals("1")){
 	    									if (isCollect){
-	    										lists.remove(position);
+	    										lists.remove(model);
 		    									updateList(lists);
 	    									}else{
-	    										lists.get(position).setIsCollect("0");
-			    								collectIcon.setImageResource(R.drawable.btn_star);
+	    										model.setIsCollect("0");
+			    								notifyDataSetChanged();
 		    									PublicMethod.showToastMessage(context, "已取消收藏");
 	    									}
 	    								}else{
-	    									lists.get(position).setIsCollect("1");
-		    								collectIcon.setImageResource(R.drawable.btn_already_star);
+	    									model.setIsCollect("1");
+		    								notifyDataSetChanged();
 	    									PublicMethod.showToastMessage(context, "已收藏");
 	    								}
 	    							}else{

@@ -100,10 +100,11 @@ public class TypeAdapter extends BaseAdapter {
 				
 			}
 		});
-		// With no icon path, no image request is made, so a recycled view may keep the icon from
-		// an earlier row.
+		// With no icon path, no image request is made and the row shows the logo.
 		if (!Utils.isEmpty(model.getIcon())){
 			HttpUtil.cacheImageRequest(mHolder.type_icon, Config.URL_API_FILE+model.getIcon(),R.drawable.logo,R.drawable.logo);
+		}else{
+			mHolder.type_icon.setImageResource(R.drawable.logo);
 		}
 		// A missing or empty count is shown as "(0)". Otherwise the count is wrapped in
 		// parentheses, for example "(7)".
