@@ -54,7 +54,7 @@ public class HomeTabTest extends AppTestBase {
         HomeFragment home = (HomeFragment) main.fragmentsList.get(0);
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < 5; i++) {
-            home.Hhandler.sendEmptyMessage(1);
+            home.handler.sendEmptyMessage(1);
             AppStart.settle(main);
             titles.add(title.getText().toString());
         }

@@ -376,12 +376,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rippl
 
         public void run() {
             // Runs on the executor thread. It only reads the current item and posts a message,
-            // because the pager must be changed on the main thread by Hhandler.
+            // because the pager must be changed on the main thread by handler.
             synchronized (viewPager) {
                 currentItem = viewPager.getCurrentItem();
                 Message message = new Message();
                 message.what = 1;
-                Hhandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         }
     }
@@ -390,7 +390,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rippl
      * 接受子线程传递过来的数据
      * 
      */
-    public Handler Hhandler = new Handler() {
+    public Handler handler = new Handler() {
     	
         @Override
         public void handleMessage(Message msg) {

@@ -50,22 +50,22 @@ public class EforpApplication extends Application {
         application = this;
         HttpUtil.init(this);
 
-        Context context1 = getApplicationContext();
-        ImageLoaderTools imageLoaderTools = new ImageLoaderTools(context1);
+        Context context = getApplicationContext();
+        ImageLoaderTools imageLoaderTools = new ImageLoaderTools(context);
 
-        NotificationPrompt.create(context1);
+        NotificationPrompt.create(context);
 
         // 初始化应用程序缓存目录
         boolean has_sdcard = isSDCardEnable();
         if (has_sdcard)
-            Config.PATH_SYSTEM_CACHE = context1.getExternalFilesDir(null)
+            Config.PATH_SYSTEM_CACHE = context.getExternalFilesDir(null)
                     + "/eforp";
         else
-            Config.PATH_SYSTEM_CACHE = context1.getFilesDir() + "/eforp";
+            Config.PATH_SYSTEM_CACHE = context.getFilesDir() + "/eforp";
         File path = new File(Config.PATH_SYSTEM_CACHE);
         path.mkdirs();
         try {
-            Config.init(context1);
+            Config.init(context);
         } catch (IOException e) {
         }
         // 创建缓存目录

@@ -21,7 +21,7 @@ import java.net.URL;
 public class DownloadUtil {
 
     public static abstract interface HttpClientPostCallbackHandler {
-        public abstract void onPostData(int paramInt);
+        public abstract void onPostData(int percent);
     }
 
     private static Activity myActivity;
@@ -131,9 +131,9 @@ public class DownloadUtil {
                     }
                     filePath = downloadFile(url, file, new HttpClientPostCallbackHandler() {
                         @Override
-                        public void onPostData(int postLength) {
+                        public void onPostData(int percent) {
                             // <1> Download finished: open the file
-                            if (postLength == 100) {
+                            if (percent == 100) {
                                 mActivity.startActivity(IntentGetUtil.getIntent(file));
                                 BaseActivity.hideProgressDialog();
                             }

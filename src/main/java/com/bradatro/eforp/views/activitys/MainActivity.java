@@ -168,13 +168,13 @@ public class MainActivity extends FragmentActivity {
 		fragmentsList.add(new HomeFragment());
 		fragmentsList.add(new GifFragment());
 		fragmentsList.add(new MyCenterFragment());
-		MainPagerAdapter mainVpdapter = new MainPagerAdapter(getSupportFragmentManager(), mPager,fragmentsList);
+		MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), mPager,fragmentsList);
 		// Only the first fragment is marked visible at start. The page listener keeps exactly one
 		// fragment marked visible afterwards.
 		fragmentsList.get(0).setUserVisibleHint(true);
 		fragmentsList.get(1).setUserVisibleHint(false);
 		fragmentsList.get(2).setUserVisibleHint(false);
-		mainVpdapter.setOnExtraPageChangeListener(new MainPagerAdapter.OnExtraPageChangeListener() {
+		mainPagerAdapter.setOnExtraPageChangeListener(new MainPagerAdapter.OnExtraPageChangeListener() {
 			@Override
 			public void onExtraPageSelected(final int i) {
 				// On every page change, all tabs are reset to the normal icon and gray text, and

@@ -28,33 +28,33 @@ public class MoreAppListAdapter extends BaseAdapter{
 
 	private Context mContext;
 	private LayoutInflater inflater=null;
-	private ArrayList<MoreAppModel> knowledgeModelList=null;
+	private ArrayList<MoreAppModel> moreAppModelList=null;
 	private List<Integer> mPositions;
 	private List<String> mSections;
 
 	public MoreAppListAdapter(Context context, ArrayList<MoreAppModel> list) {
 		this.mContext = context;
-		this.knowledgeModelList = list;
+		this.moreAppModelList = list;
 		inflater = LayoutInflater.from(context);
 	}
 	/**
 	 * Swaps in the new list by reference and redraws.
 	 */
 	public void updateList(ArrayList<MoreAppModel> newlists) {  
-		knowledgeModelList = newlists;  
+		moreAppModelList = newlists;  
         notifyDataSetChanged();  
     } 
 	@Override
 	public int getCount() {
 		// A null list counts as empty.
-		return knowledgeModelList == null ? 0 : knowledgeModelList.size();
+		return moreAppModelList == null ? 0 : moreAppModelList.size();
 	}
 	@Override
 	public MoreAppModel getItem(int position) {
 		// Returns null for a null or empty list. A position past the end of a non-empty list still
 		// throws.
-		return (knowledgeModelList != null && knowledgeModelList
-				.size() != 0) ? knowledgeModelList.get(position) : null;
+		return (moreAppModelList != null && moreAppModelList
+				.size() != 0) ? moreAppModelList.get(position) : null;
 	}
 
 	@Override
