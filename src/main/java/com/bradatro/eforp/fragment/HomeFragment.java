@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rippl
 		}
 
 		public boolean isViewFromObject(View view, Object obj) {
-			return view == (View) obj;
+			return view == obj;
 		}
 
 		/**
@@ -241,12 +241,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Rippl
 		 * some other parent is not removed here.
 		 */
 		public Object instantiateItem(ViewGroup container, final int position) {
-				View imv = (View) imageViews.get(position);
+				View imv = imageViews.get(position);
 				ViewGroup vp = (ViewGroup) imv.getParent();
 				if (vp == container) {
 					container.removeView(imv);
 				}
-				((ViewPager) container).addView((View) imageViews.get(position));
+				container.addView(imageViews.get(position));
 				// The tap action depends on the position, so the listener is set here and replaces
 				// the fragment-wide listener that initImage set.
 				imageViews.get(position).setOnClickListener(new View.OnClickListener() {

@@ -20,8 +20,8 @@ import java.net.URL;
 
 public class DownloadUtil {
 
-    public static abstract interface HttpClientPostCallbackHandler {
-        public abstract void onPostData(int percent);
+    public static interface HttpClientPostCallbackHandler {
+        public void onPostData(int percent);
     }
 
     private static Activity myActivity;

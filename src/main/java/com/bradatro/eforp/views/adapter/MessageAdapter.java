@@ -218,7 +218,7 @@ public class MessageAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				Utils.copy(model.getTitle(), context);
-				PublicMethod.showToastMessage((Activity)context, "已经复制到剪贴板上");
+				PublicMethod.showToastMessage(context, "已经复制到剪贴板上");
 				return true;
 			}
 		});

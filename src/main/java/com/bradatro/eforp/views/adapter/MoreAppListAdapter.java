@@ -90,7 +90,7 @@ public class MoreAppListAdapter extends BaseAdapter{
 				// slide transition.
 				Uri    uri    =    Uri.parse(model.getUrl());    
 				Intent    intent    =    new    Intent(Intent.ACTION_VIEW,uri); 
-				((Activity)mContext).startActivity(intent);
+				mContext.startActivity(intent);
 				((Activity)mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 			}
 		});
