@@ -46,18 +46,17 @@ public class ChannelManage {
 		// Returns an empty list, never null, when nothing matches.
 		if (cacheList == null || cacheList.isEmpty())
 			return list;
-		List<Map<String, String>> maplist = cacheList;
-		int count = maplist.size();
+		int count = cacheList.size();
 		for (int i = 0; i < count; i++) {
 			ChannelItem navigate = new ChannelItem();
-			navigate.setID(maplist.get(i).get("ID"));
-			navigate.setName(maplist.get(i).get("Name"));
-			navigate.setParentID(maplist.get(i).get("ParentId"));
+			navigate.setID(cacheList.get(i).get("ID"));
+			navigate.setName(cacheList.get(i).get("Name"));
+			navigate.setParentID(cacheList.get(i).get("ParentId"));
 			// OrderId is read as stored and the rows are not sorted here, so the list keeps
 			// whatever order listCache returns.
-			navigate.setOrderID(maplist.get(i).get("OrderId"));
-			navigate.setSelected(maplist.get(i).get("Selected"));
-			navigate.setHaveChild(maplist.get(i).get("HaveChild"));
+			navigate.setOrderID(cacheList.get(i).get("OrderId"));
+			navigate.setSelected(cacheList.get(i).get("Selected"));
+			navigate.setHaveChild(cacheList.get(i).get("HaveChild"));
 			list.add(navigate);
 		}
 		return list;
@@ -76,16 +75,15 @@ public class ChannelManage {
 			}
 			return list;
 		}
-		List<Map<String, String>> maplist = cacheList;
-		int count = maplist.size();
+		int count = cacheList.size();
 		for (int i = 0; i < count; i++) {
 			ChannelItem navigate = new ChannelItem();
-			navigate.setID(maplist.get(i).get("ID"));
-			navigate.setName(maplist.get(i).get("Name"));
-			navigate.setParentID(maplist.get(i).get("ParentId"));
-			navigate.setOrderID(maplist.get(i).get("OrderId"));
-			navigate.setSelected(maplist.get(i).get("Selected"));
-			navigate.setHaveChild(maplist.get(i).get("HaveChild"));
+			navigate.setID(cacheList.get(i).get("ID"));
+			navigate.setName(cacheList.get(i).get("Name"));
+			navigate.setParentID(cacheList.get(i).get("ParentId"));
+			navigate.setOrderID(cacheList.get(i).get("OrderId"));
+			navigate.setSelected(cacheList.get(i).get("Selected"));
+			navigate.setHaveChild(cacheList.get(i).get("HaveChild"));
 			list.add(navigate);
 		}
 		return list;

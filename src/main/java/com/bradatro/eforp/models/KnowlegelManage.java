@@ -54,18 +54,17 @@ public class KnowlegelManage {
 		ArrayList<KnowledgeModel> list = new ArrayList<KnowledgeModel>();
 		if (cacheList == null || cacheList.isEmpty())
 			return list;
-		List<Map<String, String>> maplist = cacheList;
-		int count = maplist.size();
+		int count = cacheList.size();
 		for (int i = 0; i < count; i++) {
 			KnowledgeModel navigate = new KnowledgeModel();
 			// ReadNum, PicNum, IsMy, IsCollect and Icon are not copied from the row and stay null.
-			navigate.setID(maplist.get(i).get("ID"));
-			navigate.setCategoryID(maplist.get(i).get("CategoryID"));
-			navigate.setContent(maplist.get(i).get("Content"));
-			navigate.setContentLink(maplist.get(i).get("ContentLink"));
-			navigate.setContentPic(maplist.get(i).get("ContentPic"));
-			navigate.setIntime(maplist.get(i).get("Intime"));
-			navigate.setTitle(maplist.get(i).get("Title"));
+			navigate.setID(cacheList.get(i).get("ID"));
+			navigate.setCategoryID(cacheList.get(i).get("CategoryID"));
+			navigate.setContent(cacheList.get(i).get("Content"));
+			navigate.setContentLink(cacheList.get(i).get("ContentLink"));
+			navigate.setContentPic(cacheList.get(i).get("ContentPic"));
+			navigate.setIntime(cacheList.get(i).get("Intime"));
+			navigate.setTitle(cacheList.get(i).get("Title"));
 			list.add(navigate);
 		}
 		return list;
@@ -79,17 +78,16 @@ public class KnowlegelManage {
 		ArrayList<Object> list = new ArrayList<Object>();
 		if (cacheList == null || cacheList.isEmpty())
 			return list;
-		List<Map<String, String>> maplist = cacheList;
-		int count = maplist.size();
+		int count = cacheList.size();
 		for (int i = 0; i < count; i++) {
 			KnowledgeModel navigate = new KnowledgeModel();
-			navigate.setID(maplist.get(i).get("ID"));
-			navigate.setCategoryID(maplist.get(i).get("CategoryID"));
-			navigate.setContent(maplist.get(i).get("Content"));
-			navigate.setContentLink(maplist.get(i).get("ContentLink"));
-			navigate.setContentPic(maplist.get(i).get("ContentPic"));
-			navigate.setIntime(maplist.get(i).get("Intime"));
-			navigate.setTitle(maplist.get(i).get("Title"));
+			navigate.setID(cacheList.get(i).get("ID"));
+			navigate.setCategoryID(cacheList.get(i).get("CategoryID"));
+			navigate.setContent(cacheList.get(i).get("Content"));
+			navigate.setContentLink(cacheList.get(i).get("ContentLink"));
+			navigate.setContentPic(cacheList.get(i).get("ContentPic"));
+			navigate.setIntime(cacheList.get(i).get("Intime"));
+			navigate.setTitle(cacheList.get(i).get("Title"));
 			list.add(navigate);
 		}
 		return list;
@@ -99,7 +97,6 @@ public class KnowlegelManage {
 	public boolean isExistKnowlegeByID(String ID, String CategoryID){
 		boolean isExist = false;
 		List<Map<String, String>> cacheList = knowlegeDao.listCache("ID= ? and CategoryID= ?",new String[] {ID, CategoryID});
-		ArrayList<Object> list = new ArrayList<Object>();
 		if (cacheList == null || cacheList.isEmpty())
 			isExist = true;
 		return isExist;

@@ -51,13 +51,12 @@ public class EforpApplication extends Application {
         HttpUtil.init(this);
 
         Context context = getApplicationContext();
-        ImageLoaderTools imageLoaderTools = new ImageLoaderTools(context);
+        new ImageLoaderTools(context);
 
         NotificationPrompt.create(context);
 
         // 初始化应用程序缓存目录
-        boolean has_sdcard = isSDCardEnable();
-        if (has_sdcard)
+        if (isSDCardEnable())
             Config.PATH_SYSTEM_CACHE = context.getExternalFilesDir(null)
                     + "/eforp";
         else

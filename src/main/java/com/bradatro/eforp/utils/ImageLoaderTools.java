@@ -59,14 +59,13 @@ public class ImageLoaderTools {
 
         // Every image request uses the same placeholder while loading, for an empty URI and on
         // failure.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.account_dark)
                 .showImageForEmptyUri(R.drawable.account_dark)
                 .showImageOnFail(R.drawable.account_dark)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        return options;
     }
 
     /**

@@ -23,8 +23,7 @@ public class PreferenceUtils {
     public static String getDownUrl() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
         // Falls back to a built-in short URL when no download URL has been stored.
-        String bln = settings.getString("DownUrl", "http://dwz.cn/2A1M7f");
-        return bln;
+        return settings.getString("DownUrl", "http://dwz.cn/2A1M7f");
     }
 
     public static void setIsFirstOpen(boolean Isfirstread) {
@@ -38,8 +37,7 @@ public class PreferenceUtils {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
         // Defaults to true, so a fresh install counts as a first open until setIsFirstOpen(false)
         // is saved.
-        boolean bln = settings.getBoolean("IsFirstOpen", true);
-        return bln;
+        return settings.getBoolean("IsFirstOpen", true);
     }
 
     public static void setSinaAuth(boolean Sina) {
@@ -50,8 +48,7 @@ public class PreferenceUtils {
     }
     public static boolean getSinaAuth() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
-        boolean bln = settings.getBoolean("SinaAuth", false);
-        return bln;
+        return settings.getBoolean("SinaAuth", false);
     }
 
     /**
@@ -96,8 +93,7 @@ public class PreferenceUtils {
     public static String getADVID() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
         // Same default as getBannerIDHome, so both return one value until either is stored.
-        String advid = settings.getString("ADVID", "2387510");
-        return advid;
+        return settings.getString("ADVID", "2387510");
     }
     public static void setAdvState(int state) {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
@@ -111,8 +107,7 @@ public class PreferenceUtils {
     public static int getAdvState() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
         // Defaults to 1 when no state has been stored.
-        int adv_state = settings.getInt("ADV_STATE", 1);
-        return adv_state;
+        return settings.getInt("ADV_STATE", 1);
     }
     public static void setUpdateHotWord() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
@@ -125,8 +120,7 @@ public class PreferenceUtils {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
         // Returns 0 when no time has been stored, so any elapsed-time check against it treats the
         // value as very old.
-        Long times = settings.getLong("Times", 0);
-        return times;
+        return settings.getLong("Times", 0);
     }
     public static void setIsinsert(String Isinsert) {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
@@ -138,8 +132,7 @@ public class PreferenceUtils {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
         // These flags are kept as the strings "true"/"false", not booleans; callers must compare
         // text.
-        String Isinsert = settings.getString("Isinsert", "false");
-        return Isinsert;
+        return settings.getString("Isinsert", "false");
     }
     public static void setIsSame(String IsSame) {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
@@ -149,8 +142,7 @@ public class PreferenceUtils {
     }
     public static String getIsSame() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
-        String IsSame = settings.getString("IsSame", "false");
-        return IsSame;
+        return settings.getString("IsSame", "false");
     }
     public static void setBannerIDHome(String bannerIDHomeID) {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
@@ -160,8 +152,7 @@ public class PreferenceUtils {
     }
     public static String getBannerIDHome() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
-        String bannerIDHomeID = settings.getString("BannerIDHomeID", "2387510");
-        return bannerIDHomeID;
+        return settings.getString("BannerIDHomeID", "2387510");
     }
     public static void setBannerGif(String bannerIGif) {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
@@ -171,8 +162,7 @@ public class PreferenceUtils {
     }
     public static String getBannerGif() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
-        String bannerIGif = settings.getString("BannerIGifID", "2394185");
-        return bannerIGif;
+        return settings.getString("BannerIGifID", "2394185");
     }
     public static void setBannerIDetail(String bannerIGif) {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
@@ -182,8 +172,7 @@ public class PreferenceUtils {
     }
     public static String getBannerIDetail() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
-        String bannerIGif = settings.getString("BannerIDetailID", "2394187");
-        return bannerIGif;
+        return settings.getString("BannerIDetailID", "2394187");
     }
 
     public static void setInsertID(String InsertID) {
@@ -194,8 +183,7 @@ public class PreferenceUtils {
     }
     public static String getInsertID() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
-        String InsertID = settings.getString("InsertID", "2394170");
-        return InsertID;
+        return settings.getString("InsertID", "2394170");
     }
     public static void setIsColseAdv(String IsColseAdv) {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
@@ -206,8 +194,7 @@ public class PreferenceUtils {
     public static String getIsColseAdv() {
         SharedPreferences settings = EforpApplication.application.getSharedPreferences("msg_prefs", 0);
         // Unlike the other string flags, this one defaults to "true".
-        String IsColseAdv = settings.getString("IsColseAdv", "true");
-        return IsColseAdv;
+        return settings.getString("IsColseAdv", "true");
     }
 
 }

@@ -17,8 +17,7 @@ public class TimeUtil {
         // Uses the default locale and time zone, e.g. "2015年03月07日".
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());
-        String time = formatter.format(curDate);
-        return time;
+        return formatter.format(curDate);
     }
 
     /**
@@ -35,8 +34,7 @@ public class TimeUtil {
         }
 
         Date curDate = new Date(System.currentTimeMillis());
-        String time = formatter.format(curDate);
-        return time;
+        return formatter.format(curDate);
     }
 
 

@@ -164,8 +164,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 									// serializeNulls only affects serialization; here Gson is used
 									// just to parse the "Datas" array.
 									Gson gson = new GsonBuilder().serializeNulls().create();
-									String main = js.getString("Datas");
-									ArrayList<KnowledgeModel> tempList = gson.fromJson(main,new TypeToken<ArrayList<KnowledgeModel>>() {}.getType());
+									ArrayList<KnowledgeModel> tempList = gson.fromJson(js.getString("Datas"),new TypeToken<ArrayList<KnowledgeModel>>() {}.getType());
 									// An empty or null page leaves models untouched. A refresh
 									// that returns no items therefore keeps the previous list.
 									if(tempList!=null&&tempList.size()>0){

@@ -128,8 +128,7 @@ public class MainActivity extends FragmentActivity {
 			ImageView menu_icon = (ImageView) view.findViewById(R.id.menu_icon);
 			menu_icon.setTag("image" + i);
 			// Tab 0 starts selected, matching the initial visibility hints set in InitViewPager.
-			int i1 = i == 0 ? menu_select_image[i] : menu_normal_image[i];
-			menu_icon.setImageResource(i1);
+			menu_icon.setImageResource(i == 0 ? menu_select_image[i] : menu_normal_image[i]);
 
 			TextView menu_title = (TextView) view.findViewById(R.id.menu_title);
 			menu_title.setText(this.menu_title[i]);

@@ -84,9 +84,8 @@ public class GifAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
+		final ViewHolder holder;
 		final KnowledgeModel model = getItem(position);
-		final ViewHolder holder1;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.gif_lef, null);
@@ -195,16 +194,13 @@ public class GifAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// The anonymous listeners need a final reference to the holder, and holder itself is
-		// reassigned above, so it is copied here.
-		holder1 = holder;
-		holder1.leftCollect.setOnClickListener(new View.OnClickListener() {
+		holder.leftCollect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Posting defers the work to the next pass of the view's message queue instead of
 				// running it inside the click dispatch.
-				holder1.leftCollect.post(new Runnable() {
+				holder.leftCollect.post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -272,7 +268,7 @@ public class GifAdapter extends BaseAdapter {
 				if (selectLayout != null) {
 					selectLayout.setVisibility(View.INVISIBLE);
 				}
-				selectLayout = holder1.leftOperation;
+				selectLayout = holder.leftOperation;
 				selectLayout.setVisibility(View.VISIBLE);
 			}
 		});
