@@ -105,7 +105,7 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 		// setUserVisibleHint.
 		if(getArguments().getInt("First",0)==1){
 			// show the header in its refreshing state
-			listview.setState(2);
+			listview.setState(ScrollOverListView.REFRESHING);
 			listview.changeHeaderViewByState();	
 			PageNum=1;
 			if(modelc.getHaveChild().equals("1")){
@@ -160,7 +160,7 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 								} else {
 									try {
 										JSONObject js = new JSONObject(result);
-										if (js.optInt("Result") == 1) {
+										if (js.optInt("Result") == Config.HTTP_REQUEST_OK) {
 											PageCount = js.optInt("Total");
 											Gson gson = new GsonBuilder()
 													.serializeNulls().create();
@@ -236,7 +236,7 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 			// what == 1 starts a first load from page 1; it comes from setUserVisibleHint when no
 			// data is cached.
 			case 1:
-				listview.setState(2);
+				listview.setState(ScrollOverListView.REFRESHING);
 				listview.changeHeaderViewByState();
 				PageNum=1;
 				if(modelc.getHaveChild().equals("1")){
@@ -373,7 +373,7 @@ public class DrawKnowledgeFragment extends Fragment implements PullDownView.OnPu
 										JSONObject js = new JSONObject(result);
 										// On failure the category list is kept and the failure is
 										// shown.
-										if (js.optInt("Result") == 1) {
+										if (js.optInt("Result") == Config.HTTP_REQUEST_OK) {
 											PageCount = js.optInt("Total");
 											Gson gson = new GsonBuilder()
 													.serializeNulls().create();

@@ -112,9 +112,9 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
         listview.setAdapter(kadapter);
         listview.setVerticalScrollBarEnabled(true);
         mPullDownView.setOnPullDownListener(this);
-        // Puts the header into state 2 and redraws it, so the list opens showing the header for
+        // Puts the header into REFRESHING and redraws it, so the list opens showing the header for
         // that state.
-        listview.setState(2);
+        listview.setState(ScrollOverListView.REFRESHING);
         listview.changeHeaderViewByState();
         PageNum=1;
         baiduAdv=(RelativeLayout) view.findViewById(R.id.baidu_adv);
@@ -174,7 +174,7 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 						} else {
 							try {
 								 JSONObject js = new JSONObject(result);
-								 if (js.optInt("Result") == 1) {
+								 if (js.optInt("Result") == Config.HTTP_REQUEST_OK) {
 										ArrayList<ChannelItem> tempList = new GsonBuilder().serializeNulls().create().fromJson(js.getString("Datas"),
 												new TypeToken<ArrayList<ChannelItem>>() {}.getType());
 										typeModels.clear();
@@ -242,7 +242,7 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 						} else {
 							try {
 								 JSONObject js = new JSONObject(result);
-								 if (js.optInt("Result") == 1) {
+								 if (js.optInt("Result") == Config.HTTP_REQUEST_OK) {
 									 	// Total is read as the page count and compared with
 									 	// PageNum below, not with the number of items.
 									 	PageCount = js.optInt("Total");
@@ -372,7 +372,7 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 			// Only message 1 does work: it shows the refreshing header and reloads page 1.
 			switch (msg.what) {
 				case 1:
-					listview.setState(2);
+					listview.setState(ScrollOverListView.REFRESHING);
 					listview.changeHeaderViewByState();
 					PageNum=1;
 					requestModelsHttp(true);

@@ -317,7 +317,7 @@ public class AuthPublicMethod {
 						Utils.print("返回数据" + result);
 						try {
 							JSONObject js = new JSONObject(result);
-							if (js.optInt("Result") == 1) {
+							if (js.optInt("Result") == Config.HTTP_REQUEST_OK) {
 								user.setID(js.optString("ID"));
 								PreferenceUtils.setUser(user);
 								mhandler.obtainMessage(1, "").sendToTarget();

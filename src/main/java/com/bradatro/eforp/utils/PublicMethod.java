@@ -84,8 +84,8 @@ public class PublicMethod {
      */
     public static void showAlertDialog(Context context, String title, String message, String canclePrompt, String confirmPrompt,
                                        final DialogInterface.OnClickListener cancleOnClickListener, final DialogInterface.OnClickListener confirmOnClickListener) {
-        // Type 3 is passed straight to SweetAlertDialog.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+        // The warning type is passed straight to SweetAlertDialog.
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 
         sweetAlertDialog
                 .setTitleText(title)

@@ -109,7 +109,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 		updateList();
 		// Puts the list header into its refreshing state before the first request, so the first
 		// load looks like a pull-down refresh.
-		listView.setState(2);
+		listView.setState(ScrollOverListView.REFRESHING);
 		listView.changeHeaderViewByState();
 		requestModelsHttp(true);
 	}
@@ -159,7 +159,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 						} else {
 							try {
 								JSONObject js = new JSONObject(result);
-								if (js.optInt("Result") == 1) {
+								if (js.optInt("Result") == Config.HTTP_REQUEST_OK) {
 									PageCount=js.optInt("Total");
 									// serializeNulls only affects serialization; here Gson is used
 									// just to parse the "Datas" array.
@@ -221,7 +221,7 @@ public class CollectMsgActivity extends BaseActivity implements View.OnClickList
 			public void onRefresh() {
 				// A refresh always restarts from page 1.
 				PageNum = 1;
-				listView.setState(2);
+				listView.setState(ScrollOverListView.REFRESHING);
 				listView.changeHeaderViewByState();
 				requestModelsHttp(true);
 			}

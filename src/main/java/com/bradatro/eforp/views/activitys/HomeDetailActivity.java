@@ -97,7 +97,7 @@ public class HomeDetailActivity extends BaseActivity {
 				}
 				try {
 					JSONObject js = new JSONObject(result);
-					if (js.optInt("Result") == 1) {
+					if (js.optInt("Result") == Config.HTTP_REQUEST_OK) {
 						ArrayList<ChannelItem> tempList = new Gson().fromJson(js.getString("Datas"),
 								new TypeToken<ArrayList<ChannelItem>>() {}.getType());
 						if (tempList != null && tempList.size() > 0) {

@@ -101,9 +101,9 @@ public class MessageActivity extends BaseActivity implements PullDownView.OnPull
 		topBar_title.setText(model.getName());
 		adapter = new MessageAdapter(myActivity, models, false);
 		listView.setAdapter(adapter);
-		// State 2 paired with changeHeaderViewByState shows the header in its loading state before
+		// REFRESHING paired with changeHeaderViewByState shows the header in its loading state before
 		// the first request returns.
-		listView.setState(2);
+		listView.setState(ScrollOverListView.REFRESHING);
 		listView.changeHeaderViewByState();
 		requestModelsHttp(true);
 	}
@@ -167,7 +167,7 @@ public class MessageActivity extends BaseActivity implements PullDownView.OnPull
 							try
 							{
 								JSONObject js = new JSONObject(result);
-								if (js.optInt("Result") == 1){
+								if (js.optInt("Result") == Config.HTTP_REQUEST_OK){
 									// "Total" is read as the number of pages, not items; pageNum
 									// is compared against it.
 									pageCount = js.optInt("Total"); // 分页数

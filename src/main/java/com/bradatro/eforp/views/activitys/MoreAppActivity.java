@@ -74,7 +74,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 		listView = mPullDownView.getListView();
 		listView.setDivider(null);
 		adapter = new MoreAppListAdapter(this, models);
-		listView.setState(2);
+		listView.setState(ScrollOverListView.REFRESHING);
 		listView.changeHeaderViewByState();
 		// The scale-in adapter wraps the list adapter and needs the list view to run its
 		// animation.
@@ -157,7 +157,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 							try
 							{
 								JSONObject js = new JSONObject(result);
-								if (js.optInt("Result") == 1)
+								if (js.optInt("Result") == Config.HTTP_REQUEST_OK)
 								{
 									ArrayList<MoreAppModel> tempList = new GsonBuilder()
 											.serializeNulls().create()

@@ -68,9 +68,9 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 				imm.hideSoftInputFromWindow(myActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				if (!Utils.isEmpty(mClearEditText.getText().toString())) {
 					pageNum = 1;
-					// State 2 is set before changeHeaderViewByState so the header shows its
+					// REFRESHING is set before changeHeaderViewByState so the header shows its
 					// refreshing look while the request runs.
-					listView.setState(2);
+					listView.setState(ScrollOverListView.REFRESHING);
 					listView.changeHeaderViewByState();
 					requestModelsHttp(true);
 				} else {  
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 					mPullDownView.removeFootView();
 					mPullDownView.enableAutoFetchMore(false, 1);
 					pageNum = 1;
-					listView.setState(2);
+					listView.setState(ScrollOverListView.REFRESHING);
 					listView.changeHeaderViewByState();
 					requestModelsHttp(true);
 				} else { 
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity implements PullDownView.OnPullD
 						} else {
 							try {
 								JSONObject js = new JSONObject(result);
-								if (js.optInt("Result") == 1) {
+								if (js.optInt("Result") == Config.HTTP_REQUEST_OK) {
 									pageCount = js.optInt("Total");
 									Gson gson = new GsonBuilder().serializeNulls().create();
 									Type dataType = new TypeToken<ArrayList<KnowledgeModel>>() {}.getType();

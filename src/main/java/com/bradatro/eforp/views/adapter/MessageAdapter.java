@@ -284,7 +284,7 @@ public class MessageAdapter extends BaseAdapter {
 				    		 }else{
 				    			try {
 	    							JSONObject obj=new JSONObject(result);
-	    							if (obj.optInt("Result")==1){
+	    							if (obj.optInt("Result")==Config.HTTP_REQUEST_OK){
 	    								// The item was collected. In the collection view it is
 	    								// removed and the list redrawn; elsewhere the flag flips to
 	    								// not collected and the list is redrawn.
