@@ -99,11 +99,11 @@ public class DownloadUtil {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 2:
-                            // <2> Download complete
+                            // Download complete
                             Toast.makeText(EforpApplication.getInstance(), name + "\u5df2\u4fdd\u5b58\u5230:" + filePath, 1000).show();
                             break;
                         case 1:
-                            // <3> Download fails
+                            // Download fails
                             Toast.makeText(EforpApplication.getInstance(), "\u6253\u5f00\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 200).show();
                             break;
                         case 0:
@@ -132,7 +132,7 @@ public class DownloadUtil {
                     filePath = downloadFile(url, file, new HttpClientPostCallbackHandler() {
                         @Override
                         public void onPostData(int percent) {
-                            // <1> Download finished: open the file
+                            // Download finished: open the file
                             if (percent == 100) {
                                 mActivity.startActivity(IntentGetUtil.getIntent(file));
                                 BaseActivity.hideProgressDialog();
