@@ -213,9 +213,9 @@ public class GifFragment extends Fragment implements PullDownView.OnPullDownList
 			JSONObject jsonObject = new JSONObject();	
 			try {
 				jsonObject.putOpt("PageNum", PageNum);
-				// The category sent is the adapter's selected position, not the ID handed to
+				// The category sent is the ID of the adapter's selected item, not the ID handed to
 				// getTypeID, so the request follows whatever position the adapter holds.
-				jsonObject.putOpt("CategoryID", mGTypeAdapter.getSelectedPosition());
+				jsonObject.putOpt("CategoryID", mGTypeAdapter.getSelectedID());
 				jsonObject.putOpt("KeyWord", KeyWord);
 				jsonObject.putOpt("BookWord", "bm");
 				String UserID = Utils.getIME();

@@ -75,10 +75,9 @@ public class GTypeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Despite its name, this returns the selected item's ID. It returns "" when nothing valid is
-	 * selected.
+	 * Returns the selected item's ID, or "" when nothing valid is selected.
 	 */
-	public String getSelectedPosition() {
+	public String getSelectedID() {
 		if (models != null && selectedPos >= 0 && selectedPos < models.size()) {
 			return models.get(selectedPos).getID();
 		}
