@@ -94,12 +94,12 @@ public class KnowlegelManage {
 	}
 	
 	//根据ID,类别判断数据库中是否还没有此对象（没有时返回true）
-	public boolean isExistKnowlegeByID(String ID, String CategoryID){
-		boolean isExist = false;
+	public boolean isNotExistKnowlegeByID(String ID, String CategoryID){
+		boolean isNotExist = false;
 		List<Map<String, String>> cacheList = knowlegeDao.listCache("ID= ? and CategoryID= ?",new String[] {ID, CategoryID});
 		if (cacheList == null || cacheList.isEmpty())
-			isExist = true;
-		return isExist;
+			isNotExist = true;
+		return isNotExist;
 	}
 	
 	/**
@@ -121,8 +121,8 @@ public class KnowlegelManage {
 			// An item is added only when no row with the same ID and CategoryID exists, so saving
 			// the same list again adds nothing new. The call goes through the shared singleton,
 			// not this instance.
-			boolean Exist = KnowlegelManage.getManage(EforpApplication.getSQLHelper()).isExistKnowlegeByID(knowlegeItem.getID(), knowlegeItem.getCategoryID());
-			if (Exist) {
+			boolean isNotExist = KnowlegelManage.getManage(EforpApplication.getSQLHelper()).isNotExistKnowlegeByID(knowlegeItem.getID(), knowlegeItem.getCategoryID());
+			if (isNotExist) {
 				knowlegeDao.addCache(knowlegeItem);	
 			}
 		}
